@@ -7,7 +7,7 @@ import com.alnolin.android.sdk.HTTP.interfaces.IGetRequest;
 import com.alnolin.android.sdk.HTTP.interfaces.IPostByteDataRequest;
 import com.alnolin.android.sdk.HTTP.interfaces.IPostFilesRequest;
 import com.alnolin.android.sdk.HTTP.interfaces.IPostRequest;
-import com.alnolin.android.sdk.core.ConnectionErrors;
+import com.alnolin.android.api.core.ConnectionErrors;
 import com.alnolin.android.sdk.legal.interfaces.ICookiePolicy;
 import com.alnolin.android.sdk.legal.interfaces.IParentalGate;
 import com.alnolin.android.sdk.legal.interfaces.IPrivacyPolicy;

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.http.HttpResponseCache;
 import android.os.AsyncTask;
-import android.os.Environment;
-import android.os.StatFs;
-import android.util.Log;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
@@ -14,7 +11,6 @@ import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -61,42 +57,11 @@ public class LegoHTTPPostMultipartHandler extends AsyncTask<String, TransportPro
 
 		// we need to cache requests if cache is not installed already
 		if (HttpResponseCache.getInstalled() == null) {
-			setupCache(ctx);
+			CacheUtil cacheUtil = new CacheUtil();
+			cacheUtil.setupCache(ctx);
 		}
 
 	}
-
-	/**
-	 * Installs a 10 MiB HTTP response cache under the app cache dir. It is skipped when internal
-	 * free space is below that size.
-	 */
-	private void setupCache(Context context) {
-		try {
-
-			// install cache
-			File httpCacheDir = new File(context.getCacheDir(), "http");
-			long httpCacheSize = 10 * 1024 * 1024; // 10 MiB
-			// free space is reported in MiB
-			if (getInternalFreeSpace() * 1048576L >= httpCacheSize) {
-				HttpResponseCache.install(httpCacheDir, httpCacheSize);
-			} else {
-				Log.d("LegoHTTPPostHandler", "Not enough internal memory to honor Time-To-Live (max age)");
-			}
-		} catch (IOException e) {
-			Log.d("LegoHTTPGetHandler", "HTTP response cache installation failed:" + e);
-		}
-
-	}
-
-	private static long getInternalFreeSpace() {
-		StatFs statFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
-		// Both factors are cast to long before multiplying to avoid int overflow. For example,
-		// 4096-byte blocks times 1,000,000 available blocks gives 3906 MiB after division.
-		long Free = ((long) statFs.getAvailableBlocks() * (long) statFs.getBlockSize()) / 1048576;
-		return Free;
-	}
-
-
 
 	@Override
 	protected TransportResult doInBackground(String... params) {

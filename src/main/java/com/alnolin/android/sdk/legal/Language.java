@@ -1,0 +1,4 @@
+package com.alnolin.android.sdk.legal;
+
+public enum Language {
+}
