@@ -18,8 +18,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestsTest {
 
-	private UnityGame game;
-	private String url;
-
-	@Before
-	public void start() throws Exception {
-		game = new UnityGame();
-		url = game.server.url();
-	}
-
-	@After
-	public void stop() {
-		game.stop();
-	}
+	@Rule
+	public final UnityGame game = new UnityGame();
 
 	private static byte[] decoded(String payload) {
 		return Base64.decode(payload, Base64.DEFAULT);
@@ -66,27 +54,27 @@ public class HttpRequestsTest {
 	@Test
 	public void resultsGoToTheObjectAndNamesLastSetUp() {
 		game.layer.SetUpCallbackParameters("Other", UnityGame.names("on"));
-		game.layer.MakeGetRequest(url + "echo", "application/json");
+		game.layer.MakeGetRequest(game.url + "echo", "application/json");
 		assertEquals("GET\napplication/json\n", new String(decoded(game.await("Other.onGET_REQUEST_UPDATE")), UTF_8));
 	}
 
 	@Test
 	public void getRequestAnswersWithTheBodyAndItsProgress() {
-		game.layer.MakeGetRequest(url + "echo?a=1", "application/json");
+		game.layer.MakeGetRequest(game.url + "echo?a=1", "application/json");
 		assertEquals("GET\napplication/json\n", echo(GET_REQUEST_UPDATE));
 		assertEquals("100", game.await(GET_REQUEST_PROGRESS_UPDATE));
 	}
 
 	@Test
 	public void postRequestSendsTheFirstBodySizeFields() {
-		game.layer.MakePostRequest(url + "form", "application/x-www-form-urlencoded", 2,
+		game.layer.MakePostRequest(game.url + "form", "application/x-www-form-urlencoded", 2,
 				new String[] {"a", "b", "c"}, new String[] {"x y", "1", "unsent"});
 		assertEquals("POST\napplication/x-www-form-urlencoded\na=x+y&b=1", echo(POST_REQUEST_UPDATE));
 	}
 
 	@Test
 	public void genericPostSendsTheRawBytes() {
-		game.layer.MakeGenericPostRequest(url + "raw", "application/octet-stream", new byte[] {0, 1, (byte) 0xff});
+		game.layer.MakeGenericPostRequest(game.url + "raw", "application/octet-stream", new byte[] {0, 1, (byte) 0xff});
 		byte[] echo = decoded(game.await(GENERIC_POST_REQUEST_UPDATE));
 		byte[] head = "POST\napplication/octet-stream\n".getBytes(UTF_8);
 		assertArrayEquals(head, Arrays.copyOf(echo, head.length));
@@ -95,7 +83,7 @@ public class HttpRequestsTest {
 
 	@Test
 	public void fileRequestSendsFieldsThenEachFileAsMultipart() {
-		game.layer.MakePostFileRequest(url + "files", "multipart/form-data", 1, new String[] {"k"}, new String[] {"v"},
+		game.layer.MakePostFileRequest(game.url + "files", "multipart/form-data", 1, new String[] {"k"}, new String[] {"v"},
 				2, new String[] {"a.txt", "b.bin"}, new int[] {3, 1}, new String[] {"abc", "d"},
 				new String[] {"text/plain", "application/octet-stream"});
 		String boundary = "---------------------------14737809831466499882746641449";
@@ -111,10 +99,10 @@ public class HttpRequestsTest {
 	@Test
 	public void failuresReachEachRequestsFailedSlot() throws Exception {
 		// non-200: the GET handler reports the response code; the POST handler hands on no body
-		game.layer.MakeGetRequest(url + "api/user", "application/json");
+		game.layer.MakeGetRequest(game.url + "api/user", "application/json");
 		assertEquals("Error in response with message ResponseCode: 401 - Response Message: Unauthorized",
 				game.await(GET_REQUEST_FAILED));
-		game.layer.MakePostRequest(url + "api/user", "", 0, new String[0], new String[0]);
+		game.layer.MakePostRequest(game.url + "api/user", "", 0, new String[0], new String[0]);
 		assertTrue(game.await(POST_REQUEST_FAILED).startsWith("The service provider could not process the request"));
 		game.layer.MakeGenericPostRequest("not a url", "", new byte[0]);
 		assertEquals("Connection timed out with message requested url malformed!", game.await(GENERIC_POST_REQUEST_FAILED));
@@ -128,7 +116,7 @@ public class HttpRequestsTest {
 
 	@Test
 	public void eachCancelReachesItsRequestsCancelSlot() {
-		startAllFour(url + "echo");
+		startAllFour(game.url + "echo");
 		game.layer.LEGOIDCancelGetRequest();
 		game.layer.LEGOIDCancelPostRequest();
 		game.layer.LEGOIDCancelRawDataPostRequest();
@@ -138,7 +126,7 @@ public class HttpRequestsTest {
 
 	@Test
 	public void cancelAllReachesTheCancelSlotOfEachRunningRequest() {
-		startAllFour(url + "echo");
+		startAllFour(game.url + "echo");
 		game.layer.LEGOIDCancelAllRequests();
 		awaitTheFourCancels();
 	}

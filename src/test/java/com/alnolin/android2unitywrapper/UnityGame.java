@@ -1,33 +1,49 @@
 package com.alnolin.android2unitywrapper;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.webkit.CookieManager;
 
 import com.alnolin.android.api.core.CoreSettings;
 import com.alnolin.standin.SignInServer;
 import com.unity3d.player.UnityPlayer;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Iterator;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
 /**
- * Plays the game's part under Robolectric, for the tests and the example: starts the stand-in
+ * A rule that plays the game's part under Robolectric, for the tests and the example: starts the stand-in
  * sign-in service on loopback, points CoreSettings.LEGODOMAIN at it, and creates LEGOIDCommLayer
  * on an Activity with the object "Game" and each slot's CALLBACK_TYPES name as its method name.
+ * Each game starts as a new process would, with no endpoint set up.
  */
-class UnityGame {
+class UnityGame extends ExternalResource {
 
-	final SignInServer server;
-	final Activity activity;
-	final LEGOIDCommLayer layer;
+	SignInServer server;
+	/** The stand-in's address, ending in "/". */
+	String url;
+	Activity activity;
+	LEGOIDCommLayer layer;
 
-	UnityGame() throws IOException {
+	@Override
+	protected void before() throws Exception {
+		Field settings = CoreSettings.class.getDeclaredField("_instance");
+		settings.setAccessible(true);
+		settings.set(null, null);
 		server = new SignInServer(0);
-		CoreSettings.LEGODOMAIN = server.url();
+		url = server.url();
+		CoreSettings.LEGODOMAIN = url;
 		UnityPlayer.messages.clear();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		layer = new LEGOIDCommLayer(activity, "en-US", "Game", names(""));
@@ -46,14 +62,31 @@ class UnityGame {
 		return await("Game." + slot.name());
 	}
 
-	/** Runs the main looper until "object.method" gets a message, and gives its payload. */
+	void setUpEndpoint() {
+		layer.SetUpConfigurationURLAndExperience("Racing", url + "config");
+		assertEquals("true", await(CALLBACK_TYPES.SET_UP_ENDPOINT_COMPLETE));
+	}
+
+	/** Signs in as a person's browser would: posts the login form and keeps its cookie. */
+	void signIn(String name) throws IOException {
+		HttpURLConnection form = (HttpURLConnection) new URL(url + "login").openConnection();
+		form.setInstanceFollowRedirects(false);
+		form.setDoOutput(true);
+		form.getOutputStream().write(("name=" + name + "&password=secret").getBytes(UTF_8));
+		assertEquals(302, form.getResponseCode());
+		CookieManager.getInstance().setCookie(url, form.getHeaderField("Set-Cookie"));
+	}
+
+	/** Runs the main looper until "object.method" gets a message, and takes its payload. */
 	String await(String target) {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			synchronized (UnityPlayer.messages) {
-				for (String message : UnityPlayer.messages) {
+				for (Iterator<String> messages = UnityPlayer.messages.iterator(); messages.hasNext();) {
+					String message = messages.next();
 					if (message.startsWith(target + "(")) {
+						messages.remove();
 						return message.substring(target.length() + 1, message.length() - 1);
 					}
 				}
@@ -68,7 +101,8 @@ class UnityGame {
 		return null;
 	}
 
-	void stop() {
+	@Override
+	protected void after() {
 		server.stop();
 		CoreSettings.TIME_OUT_CONNECTION = 60000;
 		CoreSettings.TIME_OUT_SOCKET = 60000;
