@@ -96,13 +96,14 @@ public class AccountTest {
 	}
 
 	@Test
-	public void logOutFailsWithoutAnEndpointAndCanBeCancelled() {
-		game.layer.LogOut();
-		assertTrue(game.await(LOG_OUT_FAILED).endsWith("requested url malformed!"));
+	public void logOutCanBeCancelledAndFailsWhenTheServiceIsDown() {
 		game.setUpEndpoint();
 		game.layer.LogOut();
 		game.layer.LEGOIDCancelLogout();
 		assertEquals("request cancelled", game.await(CANCEL_LOG_OUT));
+		game.server.stop();
+		game.layer.LogOut();
+		assertEquals("Error in response with message Connection refused", game.await(LOG_OUT_FAILED));
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.webkit.CookieManager;
 
@@ -75,6 +76,13 @@ class UnityGame extends ExternalResource {
 		form.getOutputStream().write(("name=" + name + "&password=secret").getBytes(UTF_8));
 		assertEquals(302, form.getResponseCode());
 		CookieManager.getInstance().setCookie(url, form.getHeaderField("Set-Cookie"));
+	}
+
+	/** Starts, as Android would, the Activity that the last call asked for, which must be a screen. */
+	<T extends Activity> T opened(Class<T> screen) {
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, next).setup().get();
 	}
 
 	/** Runs the main looper until "object.method" gets a message, and takes its payload. */
