@@ -57,25 +57,15 @@ public class EndpointConfigurator implements IAsyncCaller {
 
 	@Override
 	public void notifyCallerOnPostExecute(byte[] result) {
-		HashMap<String, String> newEndpoints = new HashMap<String, String>();
+		HashMap<String, String> newEndpoints;
 		HashMap<String, Object> newTexts = new HashMap<String, Object>();
 		try {
 			JSONObject document = new JSONObject(new String(result, StandardCharsets.UTF_8));
-			JSONObject urls = document.getJSONObject("endpoints");
-			for (Iterator<String> names = urls.keys(); names.hasNext();) {
-				String name = names.next();
-				newEndpoints.put(name, urls.getString(name));
-			}
+			newEndpoints = strings(document.getJSONObject("endpoints"));
 			JSONObject groups = document.getJSONObject("texts");
 			for (Iterator<String> groupNames = groups.keys(); groupNames.hasNext();) {
 				String groupName = groupNames.next();
-				JSONObject group = groups.getJSONObject(groupName);
-				HashMap<String, String> strings = new HashMap<String, String>();
-				for (Iterator<String> keys = group.keys(); keys.hasNext();) {
-					String key = keys.next();
-					strings.put(key, group.getString(key));
-				}
-				newTexts.put(groupName, strings);
+				newTexts.put(groupName, strings(groups.getJSONObject(groupName)));
 			}
 		} catch (JSONException e) {
 			listener.onEndpointConfiguratorFailed("The configuration document could not be read: " + e.getMessage());
@@ -85,6 +75,16 @@ public class EndpointConfigurator implements IAsyncCaller {
 		texts = newTexts;
 		CoreSettings.getInstance().setEndpointIsReady();
 		listener.onEndpointConfiguratorComplete();
+	}
+
+	/** An object of strings as a map; any other value throws. */
+	private static HashMap<String, String> strings(JSONObject object) throws JSONException {
+		HashMap<String, String> strings = new HashMap<String, String>();
+		for (Iterator<String> keys = object.keys(); keys.hasNext();) {
+			String key = keys.next();
+			strings.put(key, object.getString(key));
+		}
+		return strings;
 	}
 
 	@Override
