@@ -10,6 +10,8 @@ import android.util.Base64;
 
 import com.alnolin.android.api.core.CoreSettings;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -94,6 +96,33 @@ public class HttpRequestsTest {
 				+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"images1\"; filename=\"b.bin\"\r\n"
 				+ "Content-Type:application/octet-stream\r\n\r\nd\r\n"
 				+ "\r\n--" + boundary + "--\r\n", echo(POST_FILE_REQUEST_UPDATE));
+	}
+
+	/** Takes one request on the responder, answers 200 "ok" with the extra header lines, and gives its head. */
+	private static String answer(ServerSocket responder, String headers) throws Exception {
+		try (Socket client = responder.accept()) {
+			BufferedReader in = new BufferedReader(new InputStreamReader(client.getInputStream(), UTF_8));
+			StringBuilder head = new StringBuilder();
+			for (String line; (line = in.readLine()) != null && !line.isEmpty();) {
+				head.append(line).append('\n');
+			}
+			client.getOutputStream().write(("HTTP/1.1 200 OK\r\n" + headers
+					+ "Content-Length: 2\r\nConnection: close\r\n\r\nok").getBytes(UTF_8));
+			return head.toString();
+		}
+	}
+
+	@Test
+	public void aCookieTheServerSetsRidesWithTheNextRequest() throws Exception {
+		try (ServerSocket responder = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+			responder.setSoTimeout(10000);
+			String target = "http://127.0.0.1:" + responder.getLocalPort() + "/";
+			game.layer.MakeGetRequest(target, "application/json");
+			answer(responder, "Set-Cookie: garage=blue; Path=/\r\n");
+			assertEquals("ok", echo(GET_REQUEST_UPDATE));
+			game.layer.MakeGetRequest(target, "application/json");
+			assertTrue(answer(responder, "").contains("\nCookie: garage=blue\n"));
+		}
 	}
 
 	@Test

@@ -22,12 +22,14 @@ import java.util.Iterator;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowCookieSyncManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A rule that plays the game's part under Robolectric, for the tests and the example: starts the stand-in
  * sign-in service on loopback, points CoreSettings.LEGODOMAIN at it, and creates LEGOIDCommLayer
  * on an Activity with the object "Game" and each slot's CALLBACK_TYPES name as its method name.
- * Each game starts as a new process would, with no endpoint set up.
+ * Each game starts as a new process would, with no endpoint set up and no CookieSyncManager made.
  */
 class UnityGame extends ExternalResource {
 
@@ -42,6 +44,7 @@ class UnityGame extends ExternalResource {
 		Field settings = CoreSettings.class.getDeclaredField("_instance");
 		settings.setAccessible(true);
 		settings.set(null, null);
+		ReflectionHelpers.setStaticField(ShadowCookieSyncManager.class, "sRef", null);
 		server = new SignInServer(0);
 		url = server.url();
 		CoreSettings.LEGODOMAIN = url;

@@ -115,7 +115,7 @@ public class LegoHTTPGetHandler extends AsyncTask<String, TransportProgress, Tra
 							        	//store cookiestring for next call
 							        	android.webkit.CookieManager.getInstance().setCookie(requestUrl, cookie_temp);
 							        }
-							        CookieSyncManager.getInstance().sync();
+							        CookieSyncManager.createInstance(ctx).sync();
 							 }
 							 
 							 

@@ -110,7 +110,7 @@ public class LegoHTTPPostByteDataHandler extends AsyncTask<byte[], TransportProg
 						        }
 						        // Persists the new cookies so the next request reads them through
 						        // getCookie.
-						        CookieSyncManager.getInstance().sync(); //Invoked to synchronize the cookies between WebView and local storage
+						        CookieSyncManager.createInstance(ctx).sync(); //Invoked to synchronize the cookies between WebView and local storage
 							
 						 }
 						

@@ -153,7 +153,7 @@ public class LegoHTTPPostHandler extends AsyncTask<String, TransportProgress, Tr
 						for (String cookieTemp : cookieList) {
 							CookieManager.getInstance().setCookie(requestUrl, cookieTemp);
 						}
-						CookieSyncManager.getInstance().sync();
+						CookieSyncManager.createInstance(ctx).sync();
 					}
 
 					// Implement a byte array to read the response content

@@ -158,7 +158,7 @@ public class LegoHTTPPostMultipartHandler extends AsyncTask<String, TransportPro
 						for (String cookieTemp : cookieList) {
 							CookieManager.getInstance().setCookie(requestUrl, cookieTemp);
 						}
-						CookieSyncManager.getInstance().sync();
+						CookieSyncManager.createInstance(ctx).sync();
 					}
 
 					// Implement a byte array to read the response content
