@@ -127,12 +127,13 @@ public class HttpRequestsTest {
 
 	@Test
 	public void failuresReachEachRequestsFailedSlot() throws Exception {
-		// non-200: the GET handler reports the response code; the POST handler hands on no body
+		// non-200: the GET and the form POST handlers report the response code
 		game.layer.MakeGetRequest(game.url + "api/user", "application/json");
 		assertEquals("Error in response with message ResponseCode: 401 - Response Message: Unauthorized",
 				game.await(GET_REQUEST_FAILED));
 		game.layer.MakePostRequest(game.url + "api/user", "", 0, new String[0], new String[0]);
-		assertTrue(game.await(POST_REQUEST_FAILED).startsWith("The service provider could not process the request"));
+		assertEquals("Error in response with message ResponseCode: 401 - Response Message: Unauthorized",
+				game.await(POST_REQUEST_FAILED));
 		game.layer.MakeGenericPostRequest("not a url", "", new byte[0]);
 		assertEquals("Connection timed out with message requested url malformed!", game.await(GENERIC_POST_REQUEST_FAILED));
 		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {

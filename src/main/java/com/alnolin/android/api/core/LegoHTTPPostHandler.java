@@ -183,6 +183,9 @@ public class LegoHTTPPostHandler extends AsyncTask<String, TransportProgress, Tr
 				
 				httpURLConnection.getInputStream().close();
 				httpURLConnection.disconnect();
+			} else {
+				transportResult.error = ConnectionErrors.ResponseError;
+				transportResult.errorMessage = "ResponseCode: " + httpURLConnection.getResponseCode() + " - Response Message: " + httpURLConnection.getResponseMessage();
 			}
 			
 		} catch (MalformedURLException e) {
