@@ -95,7 +95,7 @@ public class HttpRequestsTest {
 				+ "Content-Type:text/plain\r\n\r\nabc\r\n"
 				+ "--" + boundary + "\r\nContent-Disposition: form-data; name=\"images1\"; filename=\"b.bin\"\r\n"
 				+ "Content-Type:application/octet-stream\r\n\r\nd\r\n"
-				+ "\r\n--" + boundary + "--\r\n", echo(POST_FILE_REQUEST_UPDATE));
+				+ "--" + boundary + "--\r\n", echo(POST_FILE_REQUEST_UPDATE));
 	}
 
 	/** Takes one request on the responder, answers 200 "ok" with the extra header lines, and gives its head. */

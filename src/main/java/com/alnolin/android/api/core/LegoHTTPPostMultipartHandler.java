@@ -130,8 +130,8 @@ public class LegoHTTPPostMultipartHandler extends AsyncTask<String, TransportPro
 
 			}
 
-			// add the ending transaction boundary
-			out.write((crlf + twoHyphens + boundary + "--" + crlf).getBytes());
+			// add the ending transaction boundary; the last part already ends with its CRLF
+			out.write((twoHyphens + boundary + "--" + crlf).getBytes());
 			out.flush();
 
 			// The body must be fully written and closed before getResponseCode(), which sends the
