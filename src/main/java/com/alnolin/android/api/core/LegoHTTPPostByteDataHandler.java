@@ -187,13 +187,14 @@ public class LegoHTTPPostByteDataHandler extends AsyncTask<byte[], TransportProg
 
 		if(this.req != null){
 			
-			// Runs before the error check, so even a failed request overwrites LEGOIDCookies, with
-			// null when no cookie was received.
+			// Runs before the error check; a request that received no cookie, failed ones included,
+			// leaves the stored LEGOIDCookies as they were.
 			SharedPreferences settings = ctx.getSharedPreferences("COOKIES",0);
 			
 			SharedPreferences.Editor editor = settings.edit();
 			
-			editor.putString("LEGOIDCookies", result.cookies);
+			if(result.cookies != null)
+				editor.putString("LEGOIDCookies", result.cookies);
 			// commit writes synchronously on the UI thread.
 			editor.commit();
 			

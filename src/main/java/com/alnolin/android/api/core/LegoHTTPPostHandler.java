@@ -257,10 +257,12 @@ public class LegoHTTPPostHandler extends AsyncTask<String, TransportProgress, Tr
 		if (req != null) {
 			
 			// This runs on the UI thread. commit() writes synchronously, and a null cookies value
-			// stores null under the key.
+			// leaves the stored one as it was.
 			SharedPreferences sharedpreferences = ctx.getSharedPreferences("COOKIES", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedpreferences.edit();
-			editor.putString("LEGOIDCookies", result.cookies);
+			if (result.cookies != null) {
+				editor.putString("LEGOIDCookies", result.cookies);
+			}
 			editor.commit();
 			
 

@@ -299,7 +299,10 @@ public class LegoHTTPPostMultipartHandler extends AsyncTask<String, TransportPro
 
 			SharedPreferences sharedpreferences = ctx.getSharedPreferences("COOKIES", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = sharedpreferences.edit();
-			editor.putString("LEGOIDCookies", cookies);
+			// a response without a cookie leaves the stored one as it was
+			if (cookies != null) {
+				editor.putString("LEGOIDCookies", cookies);
+			}
 			editor.commit();
 
 
