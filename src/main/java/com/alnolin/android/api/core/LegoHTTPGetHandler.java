@@ -87,10 +87,10 @@ public class LegoHTTPGetHandler extends AsyncTask<String, TransportProgress, Tra
 				httpURLConnection.setRequestProperty("Cookie", cookie);
 			}
 			httpURLConnection.setRequestMethod("GET");
-			// This compares references, not contents; any value set through SetContentType makes
-			// the header "application/json", whatever the value was.
+			// Reference comparison: the header is only skipped while contentType is still the ""
+			// assigned in the constructor.
 			if(contentType != "")
-				httpURLConnection.setRequestProperty("Content-Type", "application/json");
+				httpURLConnection.setRequestProperty("Content-Type", contentType);
 		
 			httpURLConnection.connect();
 			
