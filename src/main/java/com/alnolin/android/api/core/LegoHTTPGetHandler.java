@@ -181,6 +181,7 @@ public class LegoHTTPGetHandler extends AsyncTask<String, TransportProgress, Tra
 					builder = null;
 				}
 				if(httpURLConnection != null){
+					httpURLConnection.disconnect();
 					httpURLConnection = null;
 				}
 			} catch (IOException e) {

@@ -171,6 +171,7 @@ public class LegoHTTPPostByteDataHandler extends AsyncTask<byte[], TransportProg
 					builder = null;
 				}
 				if(httpURLConnection != null){
+					httpURLConnection.disconnect();
 					httpURLConnection = null;
 				}
 			} catch (IOException e) {

@@ -208,7 +208,7 @@ public class LegoHTTPPostHandler extends AsyncTask<String, TransportProgress, Tr
 			
 		} finally {
 			// reader, inStream and builder are never assigned in this class, so only the
-			// connection reference is actually cleared here.
+			// connection is actually released here, on every path.
 			try {
 				if (reader != null) {
 					reader.close();
@@ -222,6 +222,7 @@ public class LegoHTTPPostHandler extends AsyncTask<String, TransportProgress, Tr
 					builder = null;
 				}
 				if (httpURLConnection != null) {
+					httpURLConnection.disconnect();
 					httpURLConnection = null;
 				}
 			} catch (IOException e){
