@@ -123,10 +123,11 @@ public class LegoHTTPPostByteDataHandler extends AsyncTask<byte[], TransportProg
 						
 						 byte[] resultByte = new byte[8192];
 						 int currentReadNumber = 0;
-						 // Unlike the GET handler, this loop publishes no progress, so
-						 // onProgressUpdate is never reached from here.
+						 // As in the GET handler, progress is published after each chunk read.
 						 while((isCancelled() == false) && (currentReadNumber = httpURLConnection.getInputStream().read(resultByte, 0, resultByte.length)) != -1){				
 							 baos.write(resultByte, 0, currentReadNumber);
+							 transportProgress.recievedContentLength +=  currentReadNumber;
+							 this.publishProgress(transportProgress);
 						 }
 						baos.flush();
 						

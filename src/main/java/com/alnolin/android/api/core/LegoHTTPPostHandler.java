@@ -172,6 +172,8 @@ public class LegoHTTPPostHandler extends AsyncTask<String, TransportProgress, Tr
 					while ((!isCancelled()) && ((bytesRead = httpURLConnection.getInputStream().read(resultByte, 0, resultByte.length)) != -1)) {
 
 						buffer.write(resultByte, 0, bytesRead);
+						transportProgress.recievedContentLength += bytesRead;
+						publishProgress(transportProgress);
 					}
 					buffer.flush();
 					transportResult.byteResult = buffer.toByteArray();

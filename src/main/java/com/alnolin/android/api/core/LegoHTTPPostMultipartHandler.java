@@ -175,6 +175,8 @@ public class LegoHTTPPostMultipartHandler extends AsyncTask<String, TransportPro
 					while ((!isCancelled()) && ((bytesRead = myconnection.getInputStream().read(resultByte, 0, resultByte.length)) != -1)) {
 
 						buffer.write(resultByte, 0, bytesRead);
+						transportProgress.recievedContentLength += bytesRead;
+						publishProgress(transportProgress);
 					}
 					buffer.flush();
 					transportResult.byteResult = buffer.toByteArray();
