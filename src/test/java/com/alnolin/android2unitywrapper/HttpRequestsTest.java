@@ -135,7 +135,7 @@ public class HttpRequestsTest {
 		assertEquals("Error in response with message ResponseCode: 401 - Response Message: Unauthorized",
 				game.await(POST_REQUEST_FAILED));
 		game.layer.MakeGenericPostRequest("not a url", "", new byte[0]);
-		assertEquals("Connection timed out with message requested url malformed!", game.await(GENERIC_POST_REQUEST_FAILED));
+		assertEquals("Error in response with message requested url malformed!", game.await(GENERIC_POST_REQUEST_FAILED));
 		try (ServerSocket silent = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
 			CoreSettings.TIME_OUT_SOCKET = 300;
 			game.layer.MakePostFileRequest("http://127.0.0.1:" + silent.getLocalPort() + "/", "", 0, null, null, 0,

@@ -155,8 +155,8 @@ public class LegoHTTPGetHandler extends AsyncTask<String, TransportProgress, Tra
 
 
 		} catch (MalformedURLException e) {
-			// A malformed url is reported as HttpConnectionTimeout, not as a separate error.
-			transportResult.error = ConnectionErrors.HttpConnectionTimeout;
+			// A malformed url is reported as ResponseError, not as a separate error.
+			transportResult.error = ConnectionErrors.ResponseError;
 			transportResult.errorMessage = "requested url malformed!";
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {

@@ -145,8 +145,8 @@ public class LegoHTTPPostByteDataHandler extends AsyncTask<byte[], TransportProg
 			}
 			
 		} catch (MalformedURLException e) {
-			// A malformed url is reported as HttpConnectionTimeout.
-			transportResult.error = ConnectionErrors.HttpConnectionTimeout;
+			// A malformed url is reported as ResponseError.
+			transportResult.error = ConnectionErrors.ResponseError;
 			transportResult.errorMessage = "requested url malformed!";
 			e.printStackTrace();
 		}catch (SocketTimeoutException e){

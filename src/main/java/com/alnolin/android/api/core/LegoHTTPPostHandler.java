@@ -192,7 +192,7 @@ public class LegoHTTPPostHandler extends AsyncTask<String, TransportProgress, Tr
 			
 		} catch (MalformedURLException e) {
 			
-			transportResult.error = ConnectionErrors.HttpConnectionTimeout;
+			transportResult.error = ConnectionErrors.ResponseError;
 			transportResult.errorMessage = "requested url malformed!";
 			e.printStackTrace();
 		} catch (SocketTimeoutException e) {

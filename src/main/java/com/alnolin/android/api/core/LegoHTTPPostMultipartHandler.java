@@ -193,7 +193,7 @@ public class LegoHTTPPostMultipartHandler extends AsyncTask<String, TransportPro
 
 		} catch (MalformedURLException e) {
 
-			transportResult.error = ConnectionErrors.HttpConnectionTimeout;
+			transportResult.error = ConnectionErrors.ResponseError;
 			transportResult.errorMessage = e.getLocalizedMessage();
 		} catch (SocketTimeoutException e) {
 
