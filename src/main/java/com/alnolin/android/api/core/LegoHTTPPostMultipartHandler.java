@@ -208,8 +208,7 @@ public class LegoHTTPPostMultipartHandler extends AsyncTask<String, TransportPro
 		} catch (IOException e) {
 
 
-			// Reads the error body if one exists. builder is not copied into the result, and the
-			// error fields are overwritten just below.
+			// Reads the error body if one exists; it becomes the error message below.
 			if (myconnection.getErrorStream() != null) {
 				// an HTTP error status triggers this "error";
 				// read the web server's error stream
@@ -242,10 +241,10 @@ public class LegoHTTPPostMultipartHandler extends AsyncTask<String, TransportPro
 					}
 				}
 			}
-			// Any IOException ends as ResponseError with the original message, even after the
-			// error-stream read succeeded.
+			// Any IOException ends as ResponseError, with the server's error body as its message
+			// when one was read, else the exception's message.
 			transportResult.error = ConnectionErrors.ResponseError;
-			transportResult.errorMessage = e.getMessage();
+			transportResult.errorMessage = (builder != null && builder.length() > 0) ? builder.toString() : e.getMessage();
 			e.printStackTrace();
 		} finally {
 			try {
