@@ -119,7 +119,7 @@ public class SignInServer {
 				+ "\"currentUser\":\"" + base + "api/user\","
 				+ "\"logout\":\"" + base + "api/logout\"},"
 				+ "\"texts\":{"
-				+ "\"login\":{\"title\":\"Sign in\",\"button\":\"Go\"},"
+				+ "\"login\":{\"title\":\"Sign in\",\"button\":\"Go\",\"hint\":\"Press \\\"Go\\\" when done\"},"
 				+ "\"register\":{\"title\":\"New account\"}}}";
 	}
 

@@ -30,6 +30,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Map.Entry;
 
+import org.json.JSONObject;
+
 /**
  * Translates SDK listener callbacks into UnitySendMessage calls on one Unity object. Each outcome
  * goes to the method name stored in callbacks at its CALLBACK_TYPES slot.
@@ -457,30 +459,34 @@ public class LEGOIDEventHandler implements ICurrentUser, IEndpointConfigurator, 
 
 	/**
 	 * Builds a two-level JSON object by string concatenation. Each outer key maps to an object of
-	 * string pairs, for example {"a":{"x":"1","y":"2"}}. Keys and values are inserted as they
-	 * stand.
+	 * string pairs, for example {"a":{"x":"1","y":"2"}}. Keys and values are written as quoted,
+	 * escaped JSON strings.
 	 */
 	@Override
 	public void onLEGOIdGetTextsComplete(HashMap<String, Object> texts) {
 		String stringTexts = "{";
 		for (Iterator<Entry<String, Object>> it = texts.entrySet().iterator(); it.hasNext();) {
 			Map.Entry<String, Object> pairs = (Map.Entry<String, Object>)it.next();
-			stringTexts += "\"" + pairs.getKey() + "\":{";
+			stringTexts += JSONObject.quote(pairs.getKey()) + ":{";
 			// Every value in the outer map is cast to a map of strings. Any other value type
 			// throws ClassCastException here.
 			HashMap<String, String> pairData = (HashMap<String, String>)pairs.getValue();
 			for (Iterator<Entry<String, String>> it2 = pairData.entrySet().iterator(); it2.hasNext();) {
 				Map.Entry<String, String> subPair = (Map.Entry<String, String>)it2.next();
-				stringTexts += "\"" + subPair.getKey() + "\":\"" + subPair.getValue() + "\",";
+				stringTexts += JSONObject.quote(subPair.getKey()) + ":" + JSONObject.quote(subPair.getValue()) + ",";
 			}
-			// Drops the trailing comma left after the last inner pair, then closes that inner
-			// object.
-			stringTexts = stringTexts.substring(0, stringTexts.length()-1);
+			// Drops the trailing comma left after the last inner pair, if there was one, then
+			// closes that inner object.
+			if(stringTexts.endsWith(",")) {
+				stringTexts = stringTexts.substring(0, stringTexts.length()-1);
+			}
 			stringTexts += "},";
 		}
-		// Drops the trailing comma left after the last outer entry before closing the whole
-		// object.
-		stringTexts = stringTexts.substring(0, stringTexts.length()-1);
+		// Drops the trailing comma left after the last outer entry, if there was one, before
+		// closing the whole object.
+		if(stringTexts.endsWith(",")) {
+			stringTexts = stringTexts.substring(0, stringTexts.length()-1);
+		}
 		stringTexts += "}";
 		UnityPlayer.UnitySendMessage(callbackObject, callbacks[CALLBACK_TYPES.GET_TEXTS_UPDATE.ordinal()], stringTexts);
 	}

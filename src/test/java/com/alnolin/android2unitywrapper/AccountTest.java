@@ -63,6 +63,7 @@ public class AccountTest {
 		game.layer.LEGOIDGetTexts();
 		JSONObject texts = new JSONObject(game.await(GET_TEXTS_UPDATE));
 		assertEquals("Sign in", texts.getJSONObject("login").getString("title"));
+		assertEquals("Press \"Go\" when done", texts.getJSONObject("login").getString("hint"));
 		assertEquals("New account", texts.getJSONObject("register").getString("title"));
 	}
 
