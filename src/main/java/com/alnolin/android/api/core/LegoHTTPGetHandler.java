@@ -95,7 +95,7 @@ public class LegoHTTPGetHandler extends AsyncTask<String, TransportProgress, Tra
 			httpURLConnection.connect();
 			
 			//do all the loading stuff
-			if (httpURLConnection.getResponseCode() == 200)
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 					//get the header fields and the totallenght for the progress functions
 					long totalLenght = httpURLConnection.getContentLength();

@@ -89,7 +89,7 @@ public class LegoHTTPPostByteDataHandler extends AsyncTask<byte[], TransportProg
 			out.flush();
 		
 			//do all the loading stuff
-			if (httpURLConnection.getResponseCode() == 200)
+			if (httpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 		
 					if(httpURLConnection.getInputStream() != null){
@@ -191,7 +191,7 @@ public class LegoHTTPPostByteDataHandler extends AsyncTask<byte[], TransportProg
 			
 			// Runs before the error check; a request that received no cookie, failed ones included,
 			// leaves the stored LEGOIDCookies as they were.
-			SharedPreferences settings = ctx.getSharedPreferences("COOKIES",0);
+			SharedPreferences settings = ctx.getSharedPreferences("COOKIES", Context.MODE_PRIVATE);
 			
 			SharedPreferences.Editor editor = settings.edit();
 			
