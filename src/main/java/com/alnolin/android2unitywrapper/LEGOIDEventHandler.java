@@ -466,13 +466,13 @@ public class LEGOIDEventHandler implements ICurrentUser, IEndpointConfigurator, 
 	public void onLEGOIdGetTextsComplete(HashMap<String, Object> texts) {
 		String stringTexts = "{";
 		for (Iterator<Entry<String, Object>> it = texts.entrySet().iterator(); it.hasNext();) {
-			Map.Entry<String, Object> pairs = (Map.Entry<String, Object>)it.next();
+			Map.Entry<String, Object> pairs = it.next();
 			stringTexts += JSONObject.quote(pairs.getKey()) + ":{";
 			// Every value in the outer map is cast to a map of strings. Any other value type
 			// throws ClassCastException here.
 			HashMap<String, String> pairData = (HashMap<String, String>)pairs.getValue();
 			for (Iterator<Entry<String, String>> it2 = pairData.entrySet().iterator(); it2.hasNext();) {
-				Map.Entry<String, String> subPair = (Map.Entry<String, String>)it2.next();
+				Map.Entry<String, String> subPair = it2.next();
 				stringTexts += JSONObject.quote(subPair.getKey()) + ":" + JSONObject.quote(subPair.getValue()) + ",";
 			}
 			// Drops the trailing comma left after the last inner pair, if there was one, then

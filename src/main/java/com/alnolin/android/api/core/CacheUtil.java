@@ -40,7 +40,6 @@ public class CacheUtil {
 		StatFs statFs = new StatFs(Environment.getDataDirectory().getAbsolutePath());
 		// Both factors are cast to long before multiplying to avoid int overflow. For example,
 		// 4096-byte blocks times 1,000,000 available blocks gives 3906 MiB after division.
-		long Free = ((long) statFs.getAvailableBlocks() * (long) statFs.getBlockSize()) / 1048576;
-		return Free;
+		return ((long) statFs.getAvailableBlocks() * (long) statFs.getBlockSize()) / 1048576;
 	}
 }

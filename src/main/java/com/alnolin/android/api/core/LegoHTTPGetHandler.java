@@ -120,7 +120,7 @@ public class LegoHTTPGetHandler extends AsyncTask<String, TransportProgress, Tra
 							 
 							 
 							//init the bytearrayoutputstream
-							ByteArrayOutputStream baos = new ByteArrayOutputStream();;
+							ByteArrayOutputStream baos = new ByteArrayOutputStream();
 							
 							if(totalLenght != -1){
 								// Presizes the buffer to the announced length; a length over

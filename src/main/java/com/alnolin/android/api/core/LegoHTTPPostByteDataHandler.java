@@ -115,7 +115,7 @@ public class LegoHTTPPostByteDataHandler extends AsyncTask<byte[], TransportProg
 						 }
 						
 						//init the bytearrayoutputstream
-						ByteArrayOutputStream baos = new ByteArrayOutputStream();;
+						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						
 						if(totalLenght != -1){
 							baos = new ByteArrayOutputStream((int)totalLenght);
