@@ -11,7 +11,7 @@ public class LegoCookieHandler {
 		// The sync manager has to exist before sync() is called below, otherwise getInstance()
 		// throws.
 		CookieSyncManager.createInstance(context);
-		android.webkit.CookieManager cookieManager = CookieManager.getInstance();
+		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.removeAllCookie();
 		CookieSyncManager.getInstance().sync();
 	}

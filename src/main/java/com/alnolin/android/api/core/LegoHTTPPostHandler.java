@@ -148,7 +148,7 @@ public class LegoHTTPPostHandler extends AsyncTask<String, TransportProgress, Tr
 
 					// Every Set-Cookie header is copied into the CookieManager before the body is
 					// read. sync() persists them so that WebViews and later requests see them.
-					java.util.List<String> cookieList = httpURLConnection.getHeaderFields().get("Set-Cookie");
+					List<String> cookieList = httpURLConnection.getHeaderFields().get("Set-Cookie");
 					if(cookieList != null) {
 						for (String cookieTemp : cookieList) {
 							CookieManager.getInstance().setCookie(requestUrl, cookieTemp);

@@ -153,7 +153,7 @@ public class LegoHTTPPostMultipartHandler extends AsyncTask<String, TransportPro
 						transportProgress.recievedContentLength = 0;
 					}
 
-					java.util.List<String> cookieList = myconnection.getHeaderFields().get("Set-Cookie");
+					List<String> cookieList = myconnection.getHeaderFields().get("Set-Cookie");
 					if(cookieList != null) {
 						for (String cookieTemp : cookieList) {
 							CookieManager.getInstance().setCookie(requestUrl, cookieTemp);
