@@ -111,11 +111,11 @@ public class LEGOIDCommLayer {
         currentUser.executeRequest();
     }
 
-    public void SetTimeout(int to)
+    public void SetTimeout(int timeout)
     {
         // Static setting shared by all instances; it applies only to requests built after the
         // change.
-        CoreSettings.TIME_OUT_CONNECTION =to;
+        CoreSettings.TIME_OUT_CONNECTION =timeout;
     }
 
     public void SetUpCallbackParameters(String callbackObject, String[] callbacks)
@@ -136,13 +136,13 @@ public class LEGOIDCommLayer {
 
     public void MakePostRequest(String url, String contentType, int bodySize, String[] bodyKeys, String[] bodyValues)
     {
-        ArrayList<NameValuePair> getVars = new ArrayList<>();
+        ArrayList<NameValuePair> postVars = new ArrayList<>();
         // Reads exactly bodySize pairs. Both arrays must hold at least that many entries, and
         // bodySize 0 sends an empty body.
         for (int k =0; k< bodySize; k++)
-            getVars.add(new BasicNameValuePair(bodyKeys[k], bodyValues[k]));
+            postVars.add(new BasicNameValuePair(bodyKeys[k], bodyValues[k]));
 
-        postRequestCaller = new PostRequest(callbackHandler,parentActivity,url,contentType,getVars);
+        postRequestCaller = new PostRequest(callbackHandler,parentActivity,url,contentType,postVars);
         postRequestCaller.executeRequest();
 
     }
@@ -156,9 +156,9 @@ public class LEGOIDCommLayer {
     public void MakePostFileRequest(String url, String contentType, int bodySize, String[] bodyKeys, String[] bodyValues, int fileCount, String[] fileNames, int[] fileSizes, String[] data, String[] contentTypes)
     {
         int k;
-        ArrayList<NameValuePair> getVars = new ArrayList<>();
+        ArrayList<NameValuePair> postVars = new ArrayList<>();
         for (k =0; k< bodySize; k++)
-            getVars.add(new BasicNameValuePair(bodyKeys[k], bodyValues[k]));
+            postVars.add(new BasicNameValuePair(bodyKeys[k], bodyValues[k]));
 
         ArrayList<ProjectFile> projectFiles = new ArrayList<ProjectFile>();
         // data strings become bytes in the platform default charset, so binary file content that
@@ -167,7 +167,7 @@ public class LEGOIDCommLayer {
         for (k=0; k< fileCount; k++)
             projectFiles.add(new ProjectFile(fileNames[k], contentTypes[k], data[k].getBytes()));
 
-        postFileRequestCaller = new PostFilesRequest(callbackHandler,parentActivity,url,getVars,projectFiles);
+        postFileRequestCaller = new PostFilesRequest(callbackHandler,parentActivity,url,postVars,projectFiles);
         postFileRequestCaller.executeRequest();
     }
 

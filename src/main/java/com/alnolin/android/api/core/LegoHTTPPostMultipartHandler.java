@@ -30,7 +30,7 @@ import org.apache.http.conn.ConnectTimeoutException;
 public class LegoHTTPPostMultipartHandler extends AsyncTask<String, TransportProgress, TransportResult> {
 	// For response and requests
 	private IAsyncCaller req = null;
-	private List<NameValuePair> urlGetVars = null;
+	private List<NameValuePair> urlPostVars = null;
 	private List<ProjectFile> projectFiles = null;
 	private String requestUrl = null;
 
@@ -47,11 +47,11 @@ public class LegoHTTPPostMultipartHandler extends AsyncTask<String, TransportPro
 	private Context ctx;
 
 	public LegoHTTPPostMultipartHandler(IAsyncCaller request, Context context, String url,
-			List<NameValuePair> urlGetVars, List<ProjectFile> projectFiles) {
+			List<NameValuePair> postVars, List<ProjectFile> projectFiles) {
 
 		ctx = context;
 		req = request;
-		this.urlGetVars = urlGetVars;
+		this.urlPostVars = postVars;
 		this.projectFiles = projectFiles;
 		requestUrl = url;
 
@@ -103,7 +103,7 @@ public class LegoHTTPPostMultipartHandler extends AsyncTask<String, TransportPro
 
 			// Text fields are written first, each as a part with a single CRLF after its value.
 			// getBytes() uses the platform default charset.
-			for (NameValuePair nvp: urlGetVars) {
+			for (NameValuePair nvp: urlPostVars) {
 				String bodyElement = twoHyphens + boundary + crlf 
 						+ "Content-Disposition: form-data; name=\"" + nvp.getName() + "\"" + crlf + crlf
 						+ nvp.getValue() + crlf;
