@@ -230,7 +230,7 @@ public class LEGOIDCommLayer {
         // throws ArrayIndexOutOfBoundsException instead of falling back to a default.
         Language languageEnum =  arrLanguage[language];
         legalPresenter = new LegalPresenter(parentActivity,languageEnum);
-        //Calling the presenter the legal module to present the ckd policy
+        //Calling the presenter of the legal module to present the cookie policy
         legalPresenter.presentCookiePolicy(callbackHandler);
 
     }
