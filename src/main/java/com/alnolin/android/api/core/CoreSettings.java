@@ -1,7 +1,7 @@
 package com.alnolin.android.api.core;
 
 /**
- * Holds shared network settings; the timeouts are read by both HTTP handlers when each connection
+ * Holds shared network settings; the timeouts are read by the HTTP handlers when each connection
  * is opened, so changing them affects only later requests.
  */
 public class CoreSettings {
